@@ -1,0 +1,4 @@
+package com.mimetor.wisemanservice.Common;
+
+public class AppSingleton {
+}

@@ -1,0 +1,21 @@
+package com.mimetor.wisemanservice.Model.DataClass.Api.Response.API001Account;
+
+import com.mimetor.wisemanservice.Model.DataClass.Api.Response.BaseResponse;
+
+/**
+ * There are no setters, so the fields are set only by reflection or stay at their defaults.
+ */
+public class VerificationResponse extends BaseResponse {
+
+    private String AccessToken;
+
+    private boolean IsIsVerified;
+
+    public boolean isIsVerified() {
+        return IsIsVerified;
+    }
+
+    public String getAccessToken() {
+        return AccessToken == null ? "" : AccessToken;
+    }
+}
