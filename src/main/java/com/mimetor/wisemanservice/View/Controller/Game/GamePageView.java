@@ -47,7 +47,7 @@ public class GamePageView extends BasicLayout implements PointViewPager.OnPointV
         super.onCreate();
         // The three lambdas are the pre-load, fetch and delivery steps; the fetch is given no view
         // and only calls the manager.
-        new LoaderAsyncTask<Void, GetAdvertisementResponse>
+        new LoaderAsyncTask<GetAdvertisementResponse>
                 (() -> GetAdvertisement_onPreDataLoader(), () -> GetAdvertisement_getData(), (data, isConnected) -> GetAdvertisement_onDataLoaded(data, isConnected)).execute();
         AppCommon.SendAnalyticsScreen(getContext(), "/GameAds");
     }

@@ -66,13 +66,13 @@ public class EmailVerifyActivity extends AppCompatActivity implements View.OnCli
             case R.id.EmailVerify_btn_CheckVerify:
                 // Each tap starts a new request; the non-cancelable dialog shown in the pre-step
                 // blocks further taps until the result arrives.
-                new LoaderAsyncTask<Void, VerificationResponse>
+                new LoaderAsyncTask<VerificationResponse>
                         (() -> CheckEmailValidation_onPreDataLoader(),
                                 ()-> CheckEmailValidation_getData(),
                                 (data, isConnected)-> CheckEmailValidation_onDataLoaded(data, isConnected)).execute();
                 break;
             case R.id.EmailVerify_btn_ReSend:
-                new LoaderAsyncTask<Void, ResendVerifyCodeResponse>
+                new LoaderAsyncTask<ResendVerifyCodeResponse>
                         (() -> SendVerifyEmail_onPreDataLoader(),
                                 ()-> SendVerifyEmail_getData(),
                                 (data, isConnected)-> SendVerifyEmail_onDataLoaded(data, isConnected)).execute();

@@ -37,7 +37,7 @@ public class PartnerPageView extends BasicLayout {
         super.onCreate();
 
         // Do load data
-        new LoaderAsyncTask<Void, GetCooperatorResponse>(() -> GetCooperator_onPreDataLoader(),
+        new LoaderAsyncTask<GetCooperatorResponse>(() -> GetCooperator_onPreDataLoader(),
                 () -> GetCooperator_getData(),
                 (data, isConnected) -> GetCooperator_onDataLoaded(data, isConnected)).execute();
 

@@ -77,7 +77,7 @@ public class SettingsPageView extends BasicLayout implements View.OnClickListene
                 // The server update needs a registration ID. Without one the switch moves but
                 // nothing is stored or sent.
                 if (!AppData.getGCMRegID(mContext).equals("")) {
-                    new LoaderAsyncTask<Void, UpdatePushTokenResponse>(
+                    new LoaderAsyncTask<UpdatePushTokenResponse>(
                             () -> UpdatePushTokenEnable_onPreDataLoader(),
                             () -> UpdatePushTokenEnable_getData(),
                             (data, isConnected) -> UpdatePushTokenEnable_onDataLoaded(data, isConnected)).execute();

@@ -81,7 +81,7 @@ public class VerifyInfoPageView extends BasicLayout implements View.OnClickListe
         mContext = context;
         // account status 3: member info already verified, show it read-only
         if (AppData.getAccountStatus(mContext) == 3) {
-            new LoaderAsyncTask<Void, Void, MemberInformationResponse>(this::GetMemberInformation_onPreDataLoader, this::GetMemberInformation_getData, this::GetMemberInformation_onDataLoaded).execute();
+            new LoaderAsyncTask<MemberInformationResponse>(this::GetMemberInformation_onPreDataLoader, this::GetMemberInformation_getData, this::GetMemberInformation_onDataLoaded).execute();
         } else {
             MainLayout_UIController.getInstance(null).goTo(new VerifyPhoneNumberPageView(getContext()), false, false);
         }
@@ -94,7 +94,7 @@ public class VerifyInfoPageView extends BasicLayout implements View.OnClickListe
         // Locations are fetched only for editable accounts. A verified account shows its stored
         // city and town instead.
         if (AppData.getAccountStatus(mContext) != 3) {
-            new LoaderAsyncTask<Void, Void, ArrayList<CityInfo>>(this::GetLocations_onPreDataLoader, this::GetLocations_getData, this::GetLocations_onDataLoaded).execute();
+            new LoaderAsyncTask<ArrayList<CityInfo>>(this::GetLocations_onPreDataLoader, this::GetLocations_getData, this::GetLocations_onDataLoaded).execute();
         }
     }
 
@@ -128,7 +128,7 @@ public class VerifyInfoPageView extends BasicLayout implements View.OnClickListe
                     // If the city list never loaded, pressing send retries the fetch instead of
                     // submitting. Without a list there is no zip code to send.
                     if (cityInfos == null || cityInfos.size() == 0) {
-                        new LoaderAsyncTask<Void, Void, ArrayList<CityInfo>>(this::GetLocations_onPreDataLoader, this::GetLocations_getData, this::GetLocations_onDataLoaded).execute();
+                        new LoaderAsyncTask<ArrayList<CityInfo>>(this::GetLocations_onPreDataLoader, this::GetLocations_getData, this::GetLocations_onDataLoaded).execute();
                         return;
                     }
                     String Name = etName.getText().toString();
@@ -143,7 +143,7 @@ public class VerifyInfoPageView extends BasicLayout implements View.OnClickListe
                     // gender: 0 = man, 1 = woman
                     int Gender = Sex == R.id.VerifyInfo_RadioBtn_Man ? 0 : 1;
 
-                    new LoaderAsyncTask<Void, Void, UpdateMemberInformationResponse>(this::UpdateMemberInformation_onPreDataLoader, () -> UpdateMemberInformationManager.getResponse(Name, Gender, zipCode, AppData.getAccessToken(mContext)), this::UpdateMemberInformation_onDataLoaded).execute();
+                    new LoaderAsyncTask<UpdateMemberInformationResponse>(this::UpdateMemberInformation_onPreDataLoader, () -> UpdateMemberInformationManager.getResponse(Name, Gender, zipCode, AppData.getAccessToken(mContext)), this::UpdateMemberInformation_onDataLoaded).execute();
                 }
                 break;
         }
