@@ -1,0 +1,105 @@
+package com.mimetor.wisemanservice;
+
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mimetor.wisemanservice.Model.Core.API001Account.CheckEmailValidationManager;
+import com.mimetor.wisemanservice.Model.Core.API001Account.RegisterAccountManager;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import standin.AppHost;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Talks to the backend stand-in over loopback, as a user's mailbox, phone and the operator. */
+final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    static String http(String method, String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppHost.backend().getPort() + path).openConnection();
+            c.setRequestMethod(method);
+            if (body != null) {
+                c.setDoOutput(true);
+                try (OutputStream os = c.getOutputStream()) {
+                    os.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The newest message of a kind (mail or sms) to an address, or null. */
+    static JsonObject lastMessage(String kind, String to) {
+        JsonObject last = null;
+        for (JsonElement e : new Gson().fromJson(http("GET", "/outbox", null), JsonArray.class)) {
+            JsonObject m = e.getAsJsonObject();
+            if (m.get("Kind").getAsString().equals(kind) && m.get("To").getAsString().equals(to)) {
+                last = m;
+            }
+        }
+        return last;
+    }
+
+    static int outboxSize() {
+        return new Gson().fromJson(http("GET", "/outbox", null), JsonArray.class).size();
+    }
+
+    /** Opens the link of the newest verification mail, as the user does in the mail. */
+    static void followMailLink(String email) {
+        String link = lastMessage("mail", email).get("Link").getAsString();
+        http("GET", link.substring(link.indexOf("/verify")), null);
+    }
+
+    /** Registers and verifies an e-mail through the app's own managers; returns the access token. */
+    static String verifiedAccount(String email) {
+        AppHost.backend();
+        RegisterAccountManager.getResponse(email, "serial");
+        followMailLink(email);
+        return CheckEmailValidationManager.getResponse(email, "serial").getAccessToken();
+    }
+
+    /** Opens a vote at the stand-in, as the show's producer does. */
+    static void openVote(int id, int contestantId, long start, long end) {
+        http("POST", "/operator/votes", "{\"Id\":" + id + ",\"ContestantId\":" + contestantId
+                + ",\"FirstLine\":\"第" + id + "關\",\"SecondLine\":\"挑戰者" + contestantId + "\",\"Start\":" + start + ",\"End\":" + end + "}");
+    }
+
+    static void decideVote(int id, boolean isPass) {
+        http("POST", "/operator/decide", "{\"Id\":" + id + ",\"IsPass\":" + isPass + "}");
+    }
+
+    /** Runs the main looper while the app's background calls finish, until the condition holds. */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
