@@ -29,6 +29,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppHost {
 
     private static BackendStandIn backend;
+    private static final List<ActivityController<Activity>> running = new ArrayList<>();
 
     /** Starts the backend stand-in once per JVM and routes the app's http calls to it. */
     public static synchronized BackendStandIn backend() {
@@ -64,6 +67,7 @@ public class AppHost {
         try {
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
             ActivityController<Activity> controller = (ActivityController<Activity>) Robolectric.buildActivity(cls, intent).create();
+            running.add(controller);
             if (controller.get().isFinishing()) {
                 controller.destroy();
             } else {
@@ -101,6 +105,17 @@ public class AppHost {
             next = follow(current);
         }
         return current;
+    }
+
+    /** Ends every activity still alive, as the system does when the app's task goes away. */
+    public static void finishAll() {
+        for (ActivityController<Activity> controller : running) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        running.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static File screenshot(Activity activity, String name) throws IOException {

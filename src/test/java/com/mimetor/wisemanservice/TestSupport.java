@@ -1,5 +1,6 @@
 package com.mimetor.wisemanservice;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -8,6 +9,13 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mimetor.wisemanservice.Model.Core.API001Account.CheckEmailValidationManager;
 import com.mimetor.wisemanservice.Model.Core.API001Account.RegisterAccountManager;
+import com.mimetor.wisemanservice.Model.Core.API001Account.UpdateMemberInformationManager;
+import com.mimetor.wisemanservice.Model.Core.API001Account.UpdatePhoneNumberManager;
+import com.mimetor.wisemanservice.Model.Core.API007Verify.ConfirmSMSManager;
+import com.mimetor.wisemanservice.Model.UserData.AppData;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +23,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.AppHost;
@@ -76,6 +85,27 @@ final class TestSupport {
         return CheckEmailValidationManager.getResponse(email, "serial").getAccessToken();
     }
 
+    /** An account through phone and member verification (status 3); returns the access token. */
+    static String fullyVerifiedAccount(String email, String phone) {
+        String token = verifiedAccount(email);
+        UpdatePhoneNumberManager.getResponse(phone, token);
+        ConfirmSMSManager.getResponse(lastMessage("sms", phone).get("Code").getAsString(), token);
+        UpdateMemberInformationManager.getResponse("王小明", 1, "106", token);
+        return token;
+    }
+
+    /** Starts the app from its launcher with the given access token stored. */
+    static ActivityController<Activity> startApp(String accessToken) {
+        AppHost.backend();
+        AppData.setAccessToken(RuntimeEnvironment.getApplication(), accessToken);
+        return AppHost.launch(AppHost.launcherIntent());
+    }
+
+    /** Starts the app with no access token stored; returns the login screen it routes to. */
+    static ActivityController<Activity> startLoggedOut() {
+        return AppHost.followAll(startApp(""));
+    }
+
     /** Opens a vote at the stand-in, as the show's producer does. */
     static void openVote(int id, int contestantId, long start, long end) {
         http("POST", "/operator/votes", "{\"Id\":" + id + ",\"ContestantId\":" + contestantId
@@ -90,7 +120,7 @@ final class TestSupport {
     static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
