@@ -112,6 +112,23 @@ final class TestSupport {
                 + ",\"FirstLine\":\"第" + id + "關\",\"SecondLine\":\"挑戰者" + contestantId + "\",\"Start\":" + start + ",\"End\":" + end + "}");
     }
 
+    /** Moves a vote into the past, so it is neither open nor coming. */
+    static void closeVote(int id) {
+        openVote(id, 0, 0, 1);
+    }
+
+    /** The HTTP statuses the vote address gave, in order, for ballots on one vote (null: none open). */
+    static java.util.List<Integer> ballotStatuses(Integer voteId) {
+        java.util.List<Integer> statuses = new java.util.ArrayList<>();
+        for (JsonElement e : new Gson().fromJson(http("GET", "/operator/ballots", null), JsonArray.class)) {
+            JsonObject b = e.getAsJsonObject();
+            if (voteId == null ? b.get("VoteId").isJsonNull() : !b.get("VoteId").isJsonNull() && b.get("VoteId").getAsInt() == voteId) {
+                statuses.add(b.get("Status").getAsInt());
+            }
+        }
+        return statuses;
+    }
+
     static void decideVote(int id, boolean isPass) {
         http("POST", "/operator/decide", "{\"Id\":" + id + ",\"IsPass\":" + isPass + "}");
     }

@@ -255,7 +255,7 @@ public class PlayPageView extends BasicLayout implements View.OnClickListener {
                     // In the voted state the chosen button stays coloured and the other turns
                     // grey. With no stored pick, the images are left as they were.
                     if ((votedInfo != null) && (votedInfo.getIsPass() != null)) {
-                        if (votedInfo.getIsPass()) {
+                        if (!votedInfo.getIsPass()) {
                             imgSuccess.setImageResource(R.drawable.ic_btn_success_grey);
                             imgFail.setImageResource(R.drawable.ic_btn_fail);
                         } else {
