@@ -81,7 +81,7 @@ public class VerifyPhoneCodePageView extends BasicLayout implements View.OnClick
                 if(etVerifyCode.getText().toString().matches("[0-9]{4}")) {
                     // The pre-step runs the progress dialog before the request; its checked
                     // exception is rethrown unchecked because the lambda cannot throw it.
-                    LoaderAsyncTask task = new LoaderAsyncTask<>(
+                    LoaderAsyncTask<?> task = new LoaderAsyncTask<>(
                             () -> { try { ConfrimSMS_onPreDataLoader(); } catch(Exception e) { throw new RuntimeException(e); } },
                             () -> ConfirmSMSManager.getResponse(etVerifyCode.getText().toString(), AppData.getAccessToken(mContext)),
                             (Object data, boolean s) -> ConfrimSMS_onDataLoaded((ConfirmSMSResponse)data,s));

@@ -81,7 +81,7 @@ public class VerifyPhoneNumberPageView extends BasicLayout implements View.OnCli
                     break;
                 }
 
-                LoaderAsyncTask task = new LoaderAsyncTask<>(
+                LoaderAsyncTask<?> task = new LoaderAsyncTask<>(
                         () -> { try { UpdatePhoneNumber_onPreDataLoader(); } catch(Exception e) { throw new RuntimeException(e); } },
                         () -> UpdatePhoneNumberManager.getResponse(mPhomeNumber, AppData.getAccessToken(mContext)),
                         (Object data, boolean s) -> UpdatePhoneNumber_onDataLoaded((UpdatePhoneNumberResponse)data, s));
