@@ -1,7 +1,8 @@
 /*
  * Stand-in for the Android system that hosts the app: Robolectric plays the device, and this class
- * does the host's part and no more. It points the app's plain-http calls at the backend stand-in
- * (http.proxyHost/http.proxyPort), starts the manifest's launcher activity, follows the
+ * does the host's part and no more. It points the app's calls at the backend stand-in
+ * (http.proxyHost/http.proxyPort, and https.proxyHost/https.proxyPort at its tunnel), trusts the
+ * stand-in's certificate for the app's backend hosts (javax.net.ssl.trustStore), starts the manifest's launcher activity, follows the
  * activities the app starts as the system would (a finishing activity is destroyed), and writes a
  * screenshot of the screen it reaches.
  *
@@ -17,6 +18,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.mimetor.wisemanservice.Common.AppConfig;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URI;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
@@ -41,16 +45,22 @@ public class AppHost {
     private static BackendStandIn backend;
     private static final List<ActivityController<Activity>> running = new ArrayList<>();
 
-    /** Starts the backend stand-in once per JVM and routes the app's http calls to it. */
+    /** Starts the backend stand-in once per JVM and routes the app's http and https calls to it. */
     public static synchronized BackendStandIn backend() {
         if (backend == null) {
             try {
-                backend = new BackendStandIn(0, Paths.get("stubs/backend/content.json"));
+                backend = new BackendStandIn(0, Paths.get("stubs/backend/content.json"),
+                        URI.create(AppConfig.Domain).getHost(), URI.create(AppConfig.Domain_Azure).getHost());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", String.valueOf(backend.getPort()));
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(backend.getTunnelPort()));
+            System.setProperty("javax.net.ssl.trustStore", backend.getTrustStore().toString());
+            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         }
         return backend;
     }

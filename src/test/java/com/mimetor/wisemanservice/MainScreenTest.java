@@ -11,13 +11,16 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.google.android.gms.analytics.Tracker;
 import com.mimetor.wisemanservice.Common.WebApiData;
+import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API004News.Other.Advertisement;
 import com.mimetor.wisemanservice.Model.UserData.AppData;
+import com.mimetor.wisemanservice.Util.View.PointViewPager;
 import com.mimetor.wisemanservice.View.Controller.Game.GamePageView;
 import com.mimetor.wisemanservice.View.Controller.Partner.PartnerPageView;
 import com.mimetor.wisemanservice.View.Controller.Play.PlayPageView;
@@ -34,6 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import standin.AppHost;
 
@@ -191,6 +197,30 @@ public class MainScreenTest {
 
         pager.findViewWithTag(1).performClick();
         assertEquals("http://www.example.com/ad2", opened(main).getDataString());
+
+        long tickers = autoAdvanceThreads();
+        for (int i = 0; i < 4; i++) {
+            main.pause().resume();
+        }
+        TestSupport.waitFor(() -> autoAdvanceThreads() <= tickers + 1);
+    }
+
+    @Test
+    public void newAdsReplaceThePagesAndDotsOfEarlierOnes() {
+        LinearLayout dots = new LinearLayout(app);
+        ViewPager pager = new ViewPager(app);
+        PointViewPager ads = new PointViewPager(app, dots, pager, null);
+        ads.updataArrayData(new ArrayList<>(Arrays.asList(new Advertisement(), new Advertisement(), new Advertisement())));
+        ads.updataArrayData(new ArrayList<>(Arrays.asList(new Advertisement(), new Advertisement())));
+        ads.stopAnimation();
+
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, dots.getChildCount());
+    }
+
+    private static long autoAdvanceThreads() {
+        return Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().isAlive() && Arrays.stream(e.getValue())
+                .anyMatch(f -> f.getClassName().startsWith("java.util.concurrent.ScheduledThreadPoolExecutor"))).count();
     }
 
     @Test

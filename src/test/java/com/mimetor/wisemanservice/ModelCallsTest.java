@@ -3,11 +3,15 @@ package com.mimetor.wisemanservice;
 import com.mimetor.wisemanservice.Model.Core.API001Account.CheckSMSValidationManager;
 import com.mimetor.wisemanservice.Model.Core.API001Account.SendVerifySMSManager;
 import com.mimetor.wisemanservice.Model.Core.API001Account.UpdatePhoneNumberManager;
+import com.mimetor.wisemanservice.Common.AppCommon;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API001Account.VerificationResponse;
+import com.mimetor.wisemanservice.Model.DataClass.Api.Response.BaseResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,5 +47,14 @@ public class ModelCallsTest {
         assertEquals("0000", accepted.ReturnCode);
         assertTrue(accepted.isIsVerified());
         assertEquals(token, accepted.getAccessToken());
+    }
+
+    @Test
+    public void checkResponseGoesByTheReturnCodeWhateverTheMessage() {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        assertEquals(AppCommon.ResponseState.succeed, AppCommon.CheckResponse(app, new BaseResponse("0000", null), true, true));
+        assertEquals(AppCommon.ResponseState.accessTokenExpired, AppCommon.CheckResponse(app, new BaseResponse("0109", null), true, false));
+        assertEquals(AppCommon.ResponseState.failed, AppCommon.CheckResponse(app, new BaseResponse(null, "訊息"), true, true));
+        assertEquals(app.getString(R.string.dialog_data_error), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -58,6 +58,10 @@ public class PlayPageTest {
     private View playPage(String token) {
         main = TestSupport.startApp(token);
         TestSupport.waitFor(() -> ((FrameLayout) main.get().findViewById(R.id.main_layout)).getChildCount() > 0);
+        return playTab();
+    }
+
+    private View playTab() {
         main.get().findViewById(R.id.button02).performClick();
         FrameLayout host = main.get().findViewById(R.id.main_layout);
         View page = host.getChildAt(host.getChildCount() - 1);
@@ -150,6 +154,22 @@ public class PlayPageTest {
         nextPoll();
         assertEquals(R.drawable.ic_btn_success, image(page, R.id.PlayPage_img_Success));
         assertEquals(R.drawable.ic_btn_fail, image(page, R.id.PlayPage_img_Fail));
+    }
+
+    @Test
+    public void aPickWhoseVoteTokenCannotBeHadIsDroppedAndVotingReopens() {
+        long now = System.currentTimeMillis();
+        openVote(605, 65, now - 1000, now + 600_000);
+        main = TestSupport.startApp(TestSupport.verifiedAccount("no-vote-token@example.com"));
+        TestSupport.waitFor(() -> AppData.getAccountStatus(app) == 1);
+        AppData.setAccessToken(app, "expired-token");
+        View page = playTab();
+
+        page.findViewById(R.id.PlayPage_lay_Success).performClick();
+        TestSupport.waitFor(() -> AppData.getVotedInfo(app).getIsPass() == null);
+        assertEquals(R.drawable.ic_btn_fail, image(page, R.id.PlayPage_img_Fail));
+        assertEquals(View.INVISIBLE, page.findViewById(R.id.PlayPage_img_Played).getVisibility());
+        assertTrue(TestSupport.ballotStatuses(605).isEmpty());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mimetor.wisemanservice;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.AppHost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +128,15 @@ public class SignInTest {
         loginDialog(login.get(), "nobody@example.com");
         TestSupport.waitFor(() -> "帳號不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!login.get().isFinishing());
+
+        TestSupport.network(false);
+        try {
+            ShadowDialog.getLatestDialog().dismiss();
+            loginDialog(login.get(), "nobody@example.com");
+            TestSupport.waitFor(() -> text(R.string.dialog_network_error).equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            TestSupport.network(true);
+        }
     }
 
     @Test
@@ -134,8 +145,12 @@ public class SignInTest {
         assertTrue(register.get() instanceof MemberRegisterActivity);
 
         type(register.get(), R.id.MemberRegister_et_Email, "new@example.com");
+        register.get().findViewById(R.id.MemberRegister_btn_Send).performClick();
         ActivityController<Activity> verify = clickAndFollow(register, R.id.MemberRegister_btn_Send);
 
+        java.util.List<Dialog> spinners = ShadowDialog.getShownDialogs();
+        assertEquals(1, spinners.size());
+        assertFalse(spinners.get(0).isShowing());
         assertEquals(View.VISIBLE, register.get().findViewById(R.id.MemberRegister_img_Check).getVisibility());
         assertTrue(verify.get() instanceof EmailVerifyActivity);
         assertEquals(2, verify.get().getIntent().getIntExtra("TYPE", -1));

@@ -129,6 +129,11 @@ final class TestSupport {
         return statuses;
     }
 
+    /** Cuts or restores the outside network behind the stand-in (the connectivity probe, the API). */
+    static void network(boolean up) {
+        http("POST", "/operator/network", "{\"Up\":" + up + "}");
+    }
+
     static void decideVote(int id, boolean isPass) {
         http("POST", "/operator/decide", "{\"Id\":" + id + ",\"IsPass\":" + isPass + "}");
     }

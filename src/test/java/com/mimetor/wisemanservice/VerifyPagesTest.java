@@ -140,7 +140,7 @@ public class VerifyPagesTest {
 
         Spinner city = page().findViewById(R.id.VerifyInfo_sp_City);
         Spinner town = page().findViewById(R.id.VerifyInfo_sp_CitySub);
-        TestSupport.waitFor(() -> city.getCount() == 3 && town.getCount() == 3);
+        TestSupport.waitFor(() -> city.getCount() == 4 && town.getCount() == 3);
         city.setSelection(1);
         TestSupport.waitFor(() -> town.getCount() == 2 && "板橋區".equals(town.getItemAtPosition(0)));
         town.setSelection(1);
@@ -150,6 +150,15 @@ public class VerifyPagesTest {
 
         type(R.id.VerifyInfo_et_Name, "陳小華");
         ((RadioButton) page().findViewById(R.id.VerifyInfo_RadioBtn_Woman)).setChecked(true);
+        city.setSelection(3);
+        TestSupport.waitFor(() -> town.getCount() == 0);
+        ShadowToast.reset();
+        click(R.id.VerifyInfo_btn_Send);
+        assertEquals(app.getString(R.string.dialog_input_info_error), ShadowToast.getTextOfLatestToast());
+
+        city.setSelection(1);
+        TestSupport.waitFor(() -> town.getCount() == 2);
+        town.setSelection(1);
         click(R.id.VerifyInfo_btn_Send);
         waitForToast(app.getString(R.string.dialog_verify_info_success));
 

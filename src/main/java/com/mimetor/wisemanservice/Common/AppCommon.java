@@ -33,7 +33,7 @@ public class AppCommon {
         if(!isNetworkAvailable) {
             if(isShowToast) Toast.makeText(context, context.getString(R.string.dialog_network_error), Toast.LENGTH_SHORT).show();
             status = ResponseState.failed;
-        } else if(data != null && data.ReturnMessage != null){
+        } else if(data != null && data.ReturnCode != null){
             if(data.ReturnCode.equals("0100")) status = ResponseState.emailInUse;
             else if(data.ReturnCode.equals("0103")) status = ResponseState.accountNotExist;
             else if(data.ReturnCode.equals("0107")) status = ResponseState.unverifiedEmail;

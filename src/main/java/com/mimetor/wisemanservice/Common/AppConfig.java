@@ -2,8 +2,8 @@ package com.mimetor.wisemanservice.Common;
 
 public class AppConfig {
     //WebApiDomain
-    public static final String Domain = "http://203.0.113.20";
-    public static final String Domain_Azure = "http://vote-api.example";
+    public static final String Domain = "https://203.0.113.20";
+    public static final String Domain_Azure = "https://vote-api.example";
     public static final String GCM_ID   = "YOUR_GCM_SENDER_ID";
     public static final String GA_PROPERTY_ID = "YOUR_GA_PROPERTY_ID";
 

@@ -74,13 +74,13 @@ public class LoaderAsyncTask<DataType> extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	/**
-	 * WebApiUtils.Get catches its own exceptions and returns null, so this catch never runs and
-	 * the result is always true.
+	 * WebApiUtils.Get catches its own exceptions and returns null, so a null answer means no
+	 * connection.
 	 */
 	public static boolean isConnected() {
 		boolean isConnected = true;
 		try {
-			WebApiUtils.Get("http://www.google.com.tw");
+			isConnected = WebApiUtils.Get("http://www.google.com.tw") != null;
 		} catch (Exception e) {
 			isConnected = false;
 		}

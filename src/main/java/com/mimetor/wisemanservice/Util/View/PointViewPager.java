@@ -64,8 +64,7 @@ public class PointViewPager {
 	}
 
 	/**
-	 * Each call appends new pages and indicator dots to the existing lists and group, so repeated
-	 * calls grow them.
+	 * Each call replaces the pages and indicator dots of an earlier call.
 	 */
 	public void updataArrayData(ArrayList<Advertisement> ADist) {
 		this.ADist = ADist;
@@ -91,6 +90,7 @@ public class PointViewPager {
 
 		if (ADist != null) {
 			future.cancel(true);
+			scheduledExecutorService.shutdown();
 		}
 
 	}
@@ -107,6 +107,8 @@ public class PointViewPager {
 
 		if (ADist != null) {
 			pageSize = ADist.size();
+			pagerList.clear();
+			group.removeAllViews();
 
 			for (int i = 0; i < pageSize; i++) {
 				ImageView imgView = new ImageView(context);

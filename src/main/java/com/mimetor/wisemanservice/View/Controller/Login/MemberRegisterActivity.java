@@ -30,6 +30,7 @@ public class MemberRegisterActivity extends AppCompatActivity implements View.On
     private ImageView imgCheck;
     private ProgressDialog mDialog;
     private String email, serialID;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -88,10 +89,10 @@ public class MemberRegisterActivity extends AppCompatActivity implements View.On
         if(email != null && DataVerify.isEmailFormat(email) && serialID != null) {
 
             // The check mark shows at once, and the request starts 500 ms later on this thread's
-            // Handler.
+            // Handler. A second tap within that time replaces the pending start.
             imgCheck.setVisibility(View.VISIBLE);
 
-            Handler handler = new Handler();
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(() -> {
 
                 new LoaderAsyncTask<>(

@@ -20,12 +20,12 @@ public class BasicHorizontalScrollView extends HorizontalScrollView {
     private LinearLayout[] mControlButtonList = new LinearLayout[5];
     private static int lastPageIndex = -1;
 
-    private static ImageView imgTogether;
-    private static ImageView imgPrediction;
-    private static ImageView imgPartner;
-    private static ImageView imgGame;
-    private static ImageView imgSetup;
-    private static ImageView imgSetupRed;
+    private ImageView imgTogether;
+    private ImageView imgPrediction;
+    private ImageView imgPartner;
+    private ImageView imgGame;
+    private ImageView imgSetup;
+    private ImageView imgSetupRed;
 
     public BasicHorizontalScrollView(Context context) {
         super(context);
@@ -48,8 +48,7 @@ public class BasicHorizontalScrollView extends HorizontalScrollView {
         int W = findViewById(R.id.main_horizonral).getWidth();
         int X = W / 3;
 
-        // These image fields are static, so the last BasicHorizontalScrollView to initialise owns
-        // them, and the static helpers act on its views.
+        // Each BasicHorizontalScrollView holds its own images, and its helpers act on them.
         imgTogether = (ImageView) findViewById(R.id.MainBase_img_Together);
         imgPrediction = (ImageView) findViewById(R.id.MainBase_img_Prediction);
         imgPartner = (ImageView) findViewById(R.id.MainBase_img_Partner);
@@ -187,9 +186,9 @@ public class BasicHorizontalScrollView extends HorizontalScrollView {
     }
 
     /**
-     * This is a no-op until an instance has run initControlButton.
+     * This is a no-op until this instance has run initControlButton.
      */
-    public static void setSetupRedVisibility(boolean isShow) {
+    public void setSetupRedVisibility(boolean isShow) {
         if (imgSetupRed != null) {
             imgSetupRed.setVisibility(isShow ? VISIBLE : GONE);
         }

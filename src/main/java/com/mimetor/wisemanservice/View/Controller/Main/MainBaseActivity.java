@@ -241,6 +241,9 @@ public class MainBaseActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
 
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
         try {
             MainLayout_UIController.getInstance(null).onDestroy();
         } catch (NullPointerException ignored) {

@@ -462,7 +462,8 @@ public class PlayPageView extends BasicLayout implements View.OnClickListener {
 
     /**
      * After a fresh token arrives, the vote is resent from the stored VotedInfo rather than from
-     * the original tap. A vote cleared in the meantime is not sent.
+     * the original tap. A vote cleared in the meantime is not sent. When no token arrives, the
+     * stored vote is dropped as after a failed send.
      */
     final void GetVoteTokenAndSendVoteInfo_onDataLoaded(GetVoteTokenResponse data, boolean isConnected) {
         com.mimetor.wisemanservice.Common.AppCommon.ResponseState state = com.mimetor.wisemanservice.Common.AppCommon.CheckResponse(getContext(), data, isConnected, true);
@@ -474,6 +475,9 @@ public class PlayPageView extends BasicLayout implements View.OnClickListener {
             if ((votedInfo != null) && (votedInfo.getIsPass() != null)) {
                 sendVoteInfo(votedInfo.getIsPass());
             }
+        } else {
+            AppData.setVotedInfo(mContext, null);
+            setShowTypeView(TV_SHOW_VOTE_ING);
         }
     }
 

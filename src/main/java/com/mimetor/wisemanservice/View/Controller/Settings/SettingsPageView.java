@@ -124,6 +124,9 @@ public class SettingsPageView extends BasicLayout implements View.OnClickListene
             case R.id.Settings_lay_Policy:
                 MainLayout_UIController.getInstance(null).goTo(new PolicyPageView(getContext()), false, false);
                 break;
+            case R.id.Settings_lay_Push:
+                switchPush.toggle();
+                break;
         }
     }
 

@@ -168,9 +168,9 @@ public class VerifyInfoPageView extends BasicLayout implements View.OnClickListe
         // shorter than the town position, yields an empty string instead of an exception.
         int cityindex = spCity.getSelectedItemPosition();
         int citySubindex = spCitySub.getSelectedItemPosition();
-        if (cityindex < cityInfos.size()) {
+        if (cityindex >= 0 && cityindex < cityInfos.size()) {
             CityInfo cityInfo = cityInfos.get(cityindex);
-            if (cityInfo != null && cityInfo.getTowns() != null && cityInfo.getTowns().size() > citySubindex) {
+            if (cityInfo != null && cityInfo.getTowns() != null && citySubindex >= 0 && cityInfo.getTowns().size() > citySubindex) {
                 return cityInfo.getTowns().get(citySubindex).getZipCode();
             }
         }
@@ -228,10 +228,12 @@ public class VerifyInfoPageView extends BasicLayout implements View.OnClickListe
             CityInfo cityInfo = cityInfos.get(cityIndex);
             if (cityInfo != null && cityInfo.getTowns() != null) {
                 for (TownsEntity town : cityInfo.getTowns()) {
-                    // Towns that are null or have no name are skipped. This can shift later town
-                    // positions relative to getTowns() indexes, which getZipCode() relies on.
+                    // Stops at the first town that is null or has no name, so the spinner
+                    // positions keep matching getTowns() indexes, which getZipCode() relies on.
                     if (town != null && town.getName() != null)
                         CitySubList.add(town.getName());
+                    else
+                        break;
                 }
             }
         }

@@ -9,10 +9,10 @@ public class VerificationResponse extends BaseResponse {
 
     private String AccessToken;
 
-    private boolean IsIsVerified;
+    private boolean IsVerified;
 
     public boolean isIsVerified() {
-        return IsIsVerified;
+        return IsVerified;
     }
 
     public String getAccessToken() {
