@@ -2,9 +2,9 @@
  * Stand-in for the Android system that hosts the app: Robolectric plays the device, and this class
  * does the host's part and no more. It points the app's calls at the backend stand-in
  * (http.proxyHost/http.proxyPort, and https.proxyHost/https.proxyPort at its tunnel), trusts the
- * stand-in's certificate for the app's backend hosts (javax.net.ssl.trustStore), starts the manifest's launcher activity, follows the
- * activities the app starts as the system would (a finishing activity is destroyed), and writes a
- * screenshot of the screen it reaches.
+ * stand-in's certificate for the app's backend hosts (javax.net.ssl.trustStore), starts the
+ * manifest's launcher activity, follows the activities the app starts as the system would (a
+ * finishing activity is destroyed), and writes a screenshot of the screen it reaches.
  *
  * Start the app: mvn -q test -Dtest=AppHost   (writes target/screenshot.png)
  */

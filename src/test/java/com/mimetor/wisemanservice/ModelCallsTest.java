@@ -1,9 +1,11 @@
 package com.mimetor.wisemanservice;
 
+import android.app.Application;
+
+import com.mimetor.wisemanservice.Common.AppCommon;
 import com.mimetor.wisemanservice.Model.Core.API001Account.CheckSMSValidationManager;
 import com.mimetor.wisemanservice.Model.Core.API001Account.SendVerifySMSManager;
 import com.mimetor.wisemanservice.Model.Core.API001Account.UpdatePhoneNumberManager;
-import com.mimetor.wisemanservice.Common.AppCommon;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API001Account.VerificationResponse;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.BaseResponse;
 
@@ -51,7 +53,7 @@ public class ModelCallsTest {
 
     @Test
     public void checkResponseGoesByTheReturnCodeWhateverTheMessage() {
-        android.app.Application app = RuntimeEnvironment.getApplication();
+        Application app = RuntimeEnvironment.getApplication();
         assertEquals(AppCommon.ResponseState.succeed, AppCommon.CheckResponse(app, new BaseResponse("0000", null), true, true));
         assertEquals(AppCommon.ResponseState.accessTokenExpired, AppCommon.CheckResponse(app, new BaseResponse("0109", null), true, false));
         assertEquals(AppCommon.ResponseState.failed, AppCommon.CheckResponse(app, new BaseResponse(null, "訊息"), true, true));
