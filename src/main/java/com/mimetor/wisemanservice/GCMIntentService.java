@@ -57,7 +57,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	    	
             notification.setContentIntent(intent);
 	        notification.setContentTitle(context.getString(R.string.app_name)).setContentText(title)
-	                .setSmallIcon(R.mipmap.ic_launcher).setDefaults(-1).setAutoCancel(true);
+	                .setSmallIcon(R.mipmap.ic_launcher).setDefaults(NotificationCompat.DEFAULT_ALL).setAutoCancel(true);
 	        notificationManager.notify(new Random().nextInt(1000)+1, notification.build());
     	}
     }

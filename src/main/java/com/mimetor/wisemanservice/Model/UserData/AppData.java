@@ -26,22 +26,22 @@ public class AppData {
     private static final String GCMConfig_IsSend        = "IsSend";
 
     public static void clearAccountAllData(Context context){
-        SharedPreferences sharedPre = context.getSharedPreferences(DataName_Account, 0);
+        SharedPreferences sharedPre = context.getSharedPreferences(DataName_Account, Context.MODE_PRIVATE);
         sharedPre.edit().clear().commit();
     }
 
     public static void setAccessToken(Context context, String AccessToken){
-        SharedPreferences sharedPre = context.getSharedPreferences(DataName_Account, 0);
+        SharedPreferences sharedPre = context.getSharedPreferences(DataName_Account, Context.MODE_PRIVATE);
         sharedPre.edit().putString(Account_AccessToken, AccessToken).commit();
     }
 
     public static String getAccessToken(Context context){
-        SharedPreferences sharedPre = context.getSharedPreferences(DataName_Account, 0);
+        SharedPreferences sharedPre = context.getSharedPreferences(DataName_Account, Context.MODE_PRIVATE);
         return sharedPre.getString(Account_AccessToken, "");
     }
 
     public static void setAccountStatusResponse(Context context, AccountStatusResponse data){
-        SharedPreferences sharedPre = context.getSharedPreferences(DataName_Account, 0);
+        SharedPreferences sharedPre = context.getSharedPreferences(DataName_Account, Context.MODE_PRIVATE);
         sharedPre.edit().putString(Account_AccountStatus, new Gson().toJson(data)).commit();
     }
 
@@ -50,7 +50,7 @@ public class AppData {
      * saved yet. Callers always get an object.
      */
     public static AccountStatusResponse getAccountStatusResponse(Context context){
-        SharedPreferences sharedPre = context.getSharedPreferences(DataName_Account, 0);
+        SharedPreferences sharedPre = context.getSharedPreferences(DataName_Account, Context.MODE_PRIVATE);
         AccountStatusResponse response = new Gson().fromJson(sharedPre.getString(Account_AccountStatus, ""), AccountStatusResponse.class);
         if(response == null){
             response = new AccountStatusResponse();
@@ -89,7 +89,7 @@ public class AppData {
      * the stored record with its draw fields cleared.
      */
     public static void setVotedInfo(Context context, VotedInfo info) {
-        SharedPreferences sharedPre = context.getSharedPreferences(DataName_Vote, 0);
+        SharedPreferences sharedPre = context.getSharedPreferences(DataName_Vote, Context.MODE_PRIVATE);
         VotedInfo oldInfo = getVotedInfo(context);
         // A new info object for the same contestant starts at count 0, so the stored count is
         // copied in. A nonzero count from the caller takes precedence.
@@ -109,7 +109,7 @@ public class AppData {
      * Returns null when nothing has been saved, because Gson parses the empty default as null.
      */
     public static VotedInfo getVotedInfo(Context context){
-        SharedPreferences sharedPre = context.getSharedPreferences(DataName_Vote, 0);
+        SharedPreferences sharedPre = context.getSharedPreferences(DataName_Vote, Context.MODE_PRIVATE);
         return new Gson().fromJson(sharedPre.getString(Vote_VotedInfo, ""), VotedInfo.class);
     }
 
@@ -140,7 +140,7 @@ public class AppData {
     }
 
     public static String getGCMID(Context context) {
-        SharedPreferences sharedPre = context.getSharedPreferences(DataName_GCMConfig, 0);
+        SharedPreferences sharedPre = context.getSharedPreferences(DataName_GCMConfig, Context.MODE_PRIVATE);
         return sharedPre.getString(GCMConfig_GCMID, "");
     }
 
@@ -148,14 +148,14 @@ public class AppData {
      * Both ids are written in a single commit, so they always change together.
      */
     public static void setGCMRegID(Context context, String GCMID, String RegID){
-        SharedPreferences sharedPre = context.getSharedPreferences(DataName_GCMConfig, 0);
+        SharedPreferences sharedPre = context.getSharedPreferences(DataName_GCMConfig, Context.MODE_PRIVATE);
         sharedPre.edit().putString(GCMConfig_GCMID, GCMID)
                         .putString(GCMConfig_RegID, RegID)
                         .commit();
     }
 
     public static String getGCMRegID(Context context){
-        SharedPreferences sharedPre = context.getSharedPreferences(DataName_GCMConfig, 0);
+        SharedPreferences sharedPre = context.getSharedPreferences(DataName_GCMConfig, Context.MODE_PRIVATE);
         String data = sharedPre.getString(GCMConfig_RegID, "");
         if(data.equals("")){
             data = "";
@@ -164,12 +164,12 @@ public class AppData {
     }
 
     public static boolean getGCMIsSend(Context context){
-        SharedPreferences sharedPre = context.getSharedPreferences(DataName_GCMConfig, 0);
+        SharedPreferences sharedPre = context.getSharedPreferences(DataName_GCMConfig, Context.MODE_PRIVATE);
         return sharedPre.getBoolean(GCMConfig_IsSend, false);
     }
 
     public static void setGCMIsSend(Context context, boolean isSend){
-        SharedPreferences sharedPre = context.getSharedPreferences(DataName_GCMConfig, 0);
+        SharedPreferences sharedPre = context.getSharedPreferences(DataName_GCMConfig, Context.MODE_PRIVATE);
         sharedPre.edit().putBoolean(GCMConfig_IsSend, isSend).commit();
     }
 }

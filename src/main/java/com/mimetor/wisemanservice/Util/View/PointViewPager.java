@@ -141,17 +141,16 @@ public class PointViewPager {
 				@Override
 				public void onPageScrollStateChanged(int state) {
 					switch (state) {
-					// 1 and 2 are dragging and settling; the auto-advance stops once when the user
-					// begins scrolling.
-					case 1:
-					case 2:
+					// The auto-advance stops once when the user begins scrolling.
+					case ViewPager.SCROLL_STATE_DRAGGING:
+					case ViewPager.SCROLL_STATE_SETTLING:
 						if (!isScroll)
 							stopAnimation();
 						isScroll = true;
 						break;
 
-					// 0 is idle; auto-advance resumes only if a scroll had stopped it.
-					case 0:
+					// Auto-advance resumes only if a scroll had stopped it.
+					case ViewPager.SCROLL_STATE_IDLE:
 
 						if (isScroll)
 							startAnimation();
@@ -220,7 +219,7 @@ public class PointViewPager {
 			imgView.setTag(position);
 
 			aq.id(imgView).image(ADist.get(position).getPictureUrl(), true,
-					true, 0, 0, preset, -1);
+					true, 0, 0, preset, AQuery.FADE_IN);
 
 			((ViewPager) container).addView(imgView, 0);
 

@@ -117,7 +117,7 @@ public class PartnerPageAdapter extends BaseAdapter {
                 imgLogo.setPadding(realPadding, realPadding, realPadding, realPadding);
 
                 aQuery.id(imgLogo)
-                        .image(obj.getLogoUrl(), true, true, 0, 0, null, -1);
+                        .image(obj.getLogoUrl(), true, true, 0, 0, null, AQuery.FADE_IN);
 
                 // Only logos with a non-empty link are tappable; an empty link leaves the image
                 // without a listener.

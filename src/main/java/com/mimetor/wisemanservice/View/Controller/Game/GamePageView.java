@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.mimetor.wisemanservice.Common.AppCommon;
+import com.mimetor.wisemanservice.Common.AppConfig;
 import com.mimetor.wisemanservice.Model.Core.API004News.GetAdvertisementManager;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API004News.GetAdvertisementResponse;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API004News.Other.Advertisement;
@@ -49,7 +50,7 @@ public class GamePageView extends BasicLayout implements PointViewPager.OnPointV
         // and only calls the manager.
         new LoaderAsyncTask<GetAdvertisementResponse>
                 (() -> GetAdvertisement_onPreDataLoader(), () -> GetAdvertisement_getData(), (data, isConnected) -> GetAdvertisement_onDataLoaded(data, isConnected)).execute();
-        AppCommon.SendAnalyticsScreen(getContext(), "/GameAds");
+        AppCommon.SendAnalyticsScreen(getContext(), AppConfig.SCREEN_GAMEADS);
     }
 
     @Override

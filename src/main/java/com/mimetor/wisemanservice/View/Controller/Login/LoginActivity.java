@@ -14,6 +14,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mimetor.wisemanservice.Common.AppCommon;
+import com.mimetor.wisemanservice.Common.AppConfig;
 import com.mimetor.wisemanservice.Model.Core.API001Account.LoginManager;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API001Account.LoginResponse;
 import com.mimetor.wisemanservice.R;
@@ -31,7 +32,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.lay_login);
         initView();
-        AppCommon.SendAnalyticsScreen(getApplication(), "/Login");
+        AppCommon.SendAnalyticsScreen(getApplication(), AppConfig.SCREEN_LOGIN);
     }
 
 
@@ -177,7 +178,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
             Intent intent = new Intent(this, EmailVerifyActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("TYPE", 1);
+            bundle.putInt("TYPE", EmailVerifyActivity.TYPE_PAGE_LOGIN);
             bundle.putString("Email", email);
             intent.putExtras(bundle);
             startActivity(intent);

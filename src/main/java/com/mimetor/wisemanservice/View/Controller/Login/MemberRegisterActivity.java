@@ -179,7 +179,7 @@ public class MemberRegisterActivity extends AppCompatActivity implements View.On
             Intent intent = new Intent(this, EmailVerifyActivity.class);
             Bundle bundle = new Bundle();
             // TYPE 2 marks the registration path for EmailVerifyActivity; the login path sends 1.
-            bundle.putInt("TYPE", 2);
+            bundle.putInt("TYPE", EmailVerifyActivity.TYPE_PAGE_REGISTER);
             bundle.putString("Email", email);
             intent.putExtras(bundle);
             startActivity(intent);
@@ -247,7 +247,7 @@ public class MemberRegisterActivity extends AppCompatActivity implements View.On
 
             Intent intent = new Intent(this, EmailVerifyActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putInt("TYPE", 1);
+            bundle.putInt("TYPE", EmailVerifyActivity.TYPE_PAGE_LOGIN);
             bundle.putString("Email", email);
             intent.putExtras(bundle);
             startActivity(intent);

@@ -12,6 +12,7 @@ import android.util.Log;
 
 import com.crashlytics.android.Crashlytics;
 import com.mimetor.wisemanservice.Common.AppCommon;
+import com.mimetor.wisemanservice.Common.AppConfig;
 import com.mimetor.wisemanservice.Model.Core.API001Account.GetAccountStatusManager;
 import com.mimetor.wisemanservice.Model.Core.API006PushToken.UpdatePushTokenEnableManager;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API001Account.AccountStatusResponse;
@@ -44,14 +45,14 @@ public class MainBaseActivity extends AppCompatActivity {
 
         Log.d("11111", "getGCMRegID: " + AppData.getGCMRegID(this));
         Log.d("11111", "GCM_ID: " + AppData.getGCMID(this));
-        Log.d("11111", "AppConfig.GCM_ID: YOUR_GCM_SENDER_ID");
+        Log.d("11111", "AppConfig.GCM_ID: " + AppConfig.GCM_ID);
 
         if(CheckGCMRegIDIsChange(this)){
             String GCMRegisterID = GCMRegister.checkIsRegister(this);
             if (!GCMRegisterID.equals("")) {
-                AppData.setGCMRegID(this, "YOUR_GCM_SENDER_ID", GCMRegisterID);
+                AppData.setGCMRegID(this, AppConfig.GCM_ID, GCMRegisterID);
             } else {
-                GCMRegister.sendRegister(this, "YOUR_GCM_SENDER_ID");   //註冊GCMServer
+                GCMRegister.sendRegister(this, AppConfig.GCM_ID);   //註冊GCMServer
             }
         }
 
@@ -162,7 +163,7 @@ public class MainBaseActivity extends AppCompatActivity {
         // Re-registration is needed unless a registration ID is stored and the stored sender ID
         // equals the current one. In every other case the stored ID and the sent flag are cleared
         // first, so the next upload starts over.
-        if (!(!AppData.getGCMRegID(con).equals("") && AppData.getGCMID(this).equals("YOUR_GCM_SENDER_ID"))) {
+        if (!(!AppData.getGCMRegID(con).equals("") && AppData.getGCMID(this).equals(AppConfig.GCM_ID))) {
             AppData.setGCMRegID(con, "", "");    //清除GCM ID
             AppData.setGCMIsSend(con, false);
             // The stored ID was cleared just above, so this check always takes the else branch. A
@@ -170,7 +171,7 @@ public class MainBaseActivity extends AppCompatActivity {
             if (!AppData.getGCMRegID(con).equals("")) {
                 GCMRegistrar.unregister(con);
             } else {
-                GCMRegister.sendRegister(this, "YOUR_GCM_SENDER_ID");   //註冊GCMServer
+                GCMRegister.sendRegister(this, AppConfig.GCM_ID);   //註冊GCMServer
             }
             // Returning true makes onCreate call checkIsRegister. That call may find the device
             // already registered and store the ID at once, even though sendRegister has also been
@@ -293,7 +294,7 @@ public class MainBaseActivity extends AppCompatActivity {
                 AppData.setAccountStatusResponse(this, data);
                 // A status value of 3 hides the red dot on the settings menu item. Any other
                 // status shows it.
-                setMenuSetupRedVisibility(data.getAccountStatus() != 3);
+                setMenuSetupRedVisibility(data.getAccountStatus() != AccountStatusResponse.FullVerified);
                 break;
 
             // An expired token and a missing account are handled the same way, by sending the user

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 
 import com.mimetor.wisemanservice.Common.AppCommon;
+import com.mimetor.wisemanservice.Common.AppConfig;
 import com.mimetor.wisemanservice.Model.Core.API005Cooperator.GetCooperatorManager;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API005Cooperator.GetCooperatorResponse;
 import com.mimetor.wisemanservice.R;
@@ -42,7 +43,7 @@ public class PartnerPageView extends BasicLayout {
                 (data, isConnected) -> GetCooperator_onDataLoaded(data, isConnected)).execute();
 
         // Logged every time the page is created, not on each resume.
-        AppCommon.SendAnalyticsScreen(getContext(), "/Partner");
+        AppCommon.SendAnalyticsScreen(getContext(), AppConfig.SCREEN_PARTNER);
     }
 
     @Override

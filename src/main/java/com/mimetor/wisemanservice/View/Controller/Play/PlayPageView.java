@@ -13,9 +13,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mimetor.wisemanservice.Common.AppCommon;
+import com.mimetor.wisemanservice.Common.AppConfig;
 import com.mimetor.wisemanservice.Model.Core.API001Account.GetVoteTokenManager;
 import com.mimetor.wisemanservice.Model.Core.API003Players.GetVoteDiscussionManager;
 import com.mimetor.wisemanservice.Model.Core.API003Players.GetVoteResultManager;
+import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API001Account.AccountStatusResponse;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API001Account.GetVoteTokenResponse;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API003Players.GetVoteDiscussionResponse;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API003Players.GetVoteResultResponse;
@@ -86,12 +88,12 @@ public class PlayPageView extends BasicLayout implements View.OnClickListener {
         isGetVoteResulting = false;
 
         // The alert text is hidden only when the account status is exactly 3.
-        if (AppData.getAccountStatus(mContext) != 3)
+        if (AppData.getAccountStatus(mContext) != AccountStatusResponse.FullVerified)
             tvAlertMsg.setVisibility(VISIBLE);
         else
             tvAlertMsg.setVisibility(GONE);
 
-        AppCommon.SendAnalyticsScreen(getContext(), "/Prediction");
+        AppCommon.SendAnalyticsScreen(getContext(), AppConfig.SCREEN_PREDTICTION);
     }
 
     public void initView() {

@@ -8,7 +8,9 @@ import android.view.View;
 import android.widget.Switch;
 
 import com.mimetor.wisemanservice.Common.AppCommon;
+import com.mimetor.wisemanservice.Common.AppConfig;
 import com.mimetor.wisemanservice.Model.Core.API006PushToken.UpdatePushTokenEnableManager;
+import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API001Account.AccountStatusResponse;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API006PushToken.UpdatePushTokenResponse;
 import com.mimetor.wisemanservice.Model.UserData.AppData;
 import com.mimetor.wisemanservice.R;
@@ -47,7 +49,7 @@ public class SettingsPageView extends BasicLayout implements View.OnClickListene
     public void onCreate() {
         super.onCreate();
 
-        AppCommon.SendAnalyticsScreen(getContext(), "/Settings");
+        AppCommon.SendAnalyticsScreen(getContext(), AppConfig.SCREEN_SETTINGS);
     }
 
     @Override
@@ -70,9 +72,9 @@ public class SettingsPageView extends BasicLayout implements View.OnClickListene
                 if (AppData.getGCMRegID(mContext).equals("")) {
                     String reg_id = GCMRegister.checkIsRegister(mContext);
                     if (!reg_id.equals(""))
-                        AppData.setGCMRegID(mContext, "YOUR_GCM_SENDER_ID", reg_id);
+                        AppData.setGCMRegID(mContext, AppConfig.GCM_ID, reg_id);
                     else
-                        GCMRegister.sendRegister(mContext, "YOUR_GCM_SENDER_ID");
+                        GCMRegister.sendRegister(mContext, AppConfig.GCM_ID);
                 }
                 // The server update needs a registration ID. Without one the switch moves but
                 // nothing is stored or sent.
@@ -113,7 +115,7 @@ public class SettingsPageView extends BasicLayout implements View.OnClickListene
             case R.id.Settings_lay_Verify:
                 // Any account status other than 3 goes to phone-number verification. Status 3 goes
                 // to the verification info page.
-                if (AppData.getAccountStatus(getContext()) != 3)
+                if (AppData.getAccountStatus(getContext()) != AccountStatusResponse.FullVerified)
                     MainLayout_UIController.getInstance(null).goTo(new VerifyPhoneNumberPageView(getContext()), false, false);
                 else
                     MainLayout_UIController.getInstance(null).goTo(new VerifyInfoPageView(getContext()), false, false);

@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 
 import com.androidquery.AQuery;
 import com.mimetor.wisemanservice.Common.AppCommon;
+import com.mimetor.wisemanservice.Common.AppConfig;
 import com.mimetor.wisemanservice.Model.Core.API004News.GetCoverImageManager;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API004News.CoverImageResponse;
 import com.mimetor.wisemanservice.R;
@@ -57,7 +58,7 @@ public class HomePageView extends BasicLayout {
         ).execute();
 
         // GoogleAnalytics
-        AppCommon.SendAnalyticsScreen(getContext(), "/Home");
+        AppCommon.SendAnalyticsScreen(getContext(), AppConfig.SCREEN_HOME);
 
     }
 
@@ -106,7 +107,7 @@ public class HomePageView extends BasicLayout {
             // Show the image and make it clickable only when both image URL and link are non-empty
             if (!data.getImageUrl().equals("") && !data.getLink().equals("")) {
                 String imgUrl = data.getImageUrl();
-                ((AQuery) aQuery.id(imgPhoto)).image(imgUrl, true, true, 0, 0, null, -1);
+                ((AQuery) aQuery.id(imgPhoto)).image(imgUrl, true, true, 0, 0, null, AQuery.FADE_IN);
 
                 imgPhoto.setOnClickListener(v -> {
                     try {

@@ -19,6 +19,7 @@ import com.mimetor.wisemanservice.Common.AppCommon;
 import com.mimetor.wisemanservice.Model.Core.API001Account.GetMemberInformationManager;
 import com.mimetor.wisemanservice.Model.Core.API001Account.UpdateMemberInformationManager;
 import com.mimetor.wisemanservice.Model.Core.API002OData.GetLocationsManager;
+import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API001Account.AccountStatusResponse;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API001Account.MemberInformationResponse;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API001Account.UpdateMemberInformationResponse;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API002OData.Other.CityInfo;
@@ -80,7 +81,7 @@ public class VerifyInfoPageView extends BasicLayout implements View.OnClickListe
         super(context);
         mContext = context;
         // account status 3: member info already verified, show it read-only
-        if (AppData.getAccountStatus(mContext) == 3) {
+        if (AppData.getAccountStatus(mContext) == AccountStatusResponse.FullVerified) {
             new LoaderAsyncTask<MemberInformationResponse>(this::GetMemberInformation_onPreDataLoader, this::GetMemberInformation_getData, this::GetMemberInformation_onDataLoaded).execute();
         } else {
             MainLayout_UIController.getInstance(null).goTo(new VerifyPhoneNumberPageView(getContext()), false, false);
@@ -93,7 +94,7 @@ public class VerifyInfoPageView extends BasicLayout implements View.OnClickListe
         super.onCreate();
         // Locations are fetched only for editable accounts. A verified account shows its stored
         // city and town instead.
-        if (AppData.getAccountStatus(mContext) != 3) {
+        if (AppData.getAccountStatus(mContext) != AccountStatusResponse.FullVerified) {
             new LoaderAsyncTask<ArrayList<CityInfo>>(this::GetLocations_onPreDataLoader, this::GetLocations_getData, this::GetLocations_onDataLoaded).execute();
         }
     }
@@ -112,7 +113,7 @@ public class VerifyInfoPageView extends BasicLayout implements View.OnClickListe
         spCitySub = findViewById(R.id.VerifyInfo_sp_CitySub);
         // Status 3 turns the send button into a back button. onClick checks the same status to
         // decide which action to take.
-        if (AppData.getAccountStatus(mContext) != 3)
+        if (AppData.getAccountStatus(mContext) != AccountStatusResponse.FullVerified)
             setCityViewAction();
         else
             ((ImageButton) findViewById(R.id.VerifyInfo_btn_Send)).setImageResource(R.drawable.ic_back);
@@ -122,7 +123,7 @@ public class VerifyInfoPageView extends BasicLayout implements View.OnClickListe
     public void onClick(android.view.View v) {
         switch (v.getId()) {
             case R.id.VerifyInfo_btn_Send:
-                if (AppData.getAccountStatus(mContext) == 3) {
+                if (AppData.getAccountStatus(mContext) == AccountStatusResponse.FullVerified) {
                     MainLayout_UIController.getInstance(null).goTo(new SettingsPageView(getContext()), false, true);
                 } else {
                     // If the city list never loaded, pressing send retries the fetch instead of
@@ -337,7 +338,7 @@ public class VerifyInfoPageView extends BasicLayout implements View.OnClickListe
                 // The status is set to 3 after the settings page is requested. From then on this
                 // page opens read-only.
                 MainLayout_UIController.getInstance(null).goTo(new SettingsPageView(getContext()), false, true);
-                AppData.setAccountStatus(mContext, 3);
+                AppData.setAccountStatus(mContext, AccountStatusResponse.FullVerified);
                 ((MainBaseActivity) mContext).setMenuSetupRedVisibility(false);
                 break;
             case accountNotExist:

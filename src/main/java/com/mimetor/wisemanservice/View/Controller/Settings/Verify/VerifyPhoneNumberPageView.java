@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.mimetor.wisemanservice.Common.AppCommon;
+import com.mimetor.wisemanservice.Common.AppConfig;
 import com.mimetor.wisemanservice.Model.Core.API001Account.UpdatePhoneNumberManager;
 import com.mimetor.wisemanservice.Model.DataClass.Api.Response.API001Account.UpdatePhoneNumberResponse;
 import com.mimetor.wisemanservice.Model.UserData.AppData;
@@ -42,7 +43,7 @@ public class VerifyPhoneNumberPageView extends BasicLayout implements View.OnCli
     @Override
     public void onCreate() {
         super.onCreate();
-        AppCommon.SendAnalyticsScreen(getContext(),"/Verify");
+        AppCommon.SendAnalyticsScreen(getContext(),AppConfig.SCREEN_VERIFY);
     }
 
     @Override
