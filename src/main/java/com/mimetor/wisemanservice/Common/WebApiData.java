@@ -18,7 +18,7 @@ public class WebApiData {
 
 	//-------------------------- API001Account --------------------------
     public static final String RegisterAccount = getUrl(Account, "RegisterAccount");//Api註冊帳號
-    public static final String UpdatePhoneId = getUrl(Account, "Login");//登入
+    public static final String Login = getUrl(Account, "Login");//登入
     public static final String UpdatePhoneNumber = getUrl(Account, "UpdatePhoneNumber");//更新電話號碼
     public static final String SendVerifySMS = getUrl(Account, "SendVerifySMS");//發送驗證簡訊
     public static final String SendVerifyEmail = getUrl(Account, "SendVerifyEmail");//發送認證Email

@@ -127,12 +127,12 @@ public class MainLayout_UIController {
     /**
      * 回退到指定的頁面
      */
-    public void backTo(BasicLayout eagleViewController, boolean animation) {
+    public void backTo(BasicLayout viewController, boolean animation) {
         if (mMainLayout.isAnimating()) {
             return;
         }
 
-        if (!getFocusViewClassName().equals(eagleViewController.getClass().getName())) {
+        if (!getFocusViewClassName().equals(viewController.getClass().getName())) {
             boolean _remove = false;
             if (mViewTable.size() - 1 >= 0) {
                 List<BasicLayout> _newList = new ArrayList<BasicLayout>();
@@ -143,7 +143,7 @@ public class MainLayout_UIController {
                         _view.onDestroy();
                         mMainPageView.removeView(_view);
                     } else {
-                        if (eagleViewController.getClass().equals(mViewTable.get(i).getClass())) {
+                        if (viewController.getClass().equals(mViewTable.get(i).getClass())) {
                             _remove = true;
                         }
                         _newList.add(mViewTable.get(i));
@@ -153,7 +153,7 @@ public class MainLayout_UIController {
                 // 如果沒有找到要回退的頁面，則清除歷史並前往該頁面
                 if (_remove == false) {
                     // If no page of that class is in history, it is opened as a new root instead.
-                    goTo(eagleViewController, animation, true);
+                    goTo(viewController, animation, true);
                 } else {
                     _newList.add(mViewTable.get(mViewTable.size() - 1));
                     mViewTable = _newList;

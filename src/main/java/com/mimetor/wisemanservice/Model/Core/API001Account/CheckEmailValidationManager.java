@@ -7,11 +7,11 @@ import com.mimetor.wisemanservice.Util.WebApiUtils;
 import com.google.gson.Gson;
 
 public class CheckEmailValidationManager {
-    public static VerificationResponse getResponse(String AccessToken, String VerifyCode){
+    public static VerificationResponse getResponse(String Account, String PhoneID){
         VerificationResponse response = null;
 
         try{
-            VerificationRequest request = new VerificationRequest(AccessToken, VerifyCode);
+            VerificationRequest request = new VerificationRequest(Account, PhoneID);
 
             String url = WebApiData.CheckEmailValidation;
             String post = new Gson().toJson(request);

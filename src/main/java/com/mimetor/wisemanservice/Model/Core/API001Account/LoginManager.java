@@ -13,7 +13,7 @@ public class LoginManager {
         try{
             LoginRequest request = new LoginRequest(Account, PhoneID);
 
-            String url = WebApiData.UpdatePhoneId;
+            String url = WebApiData.Login;
             String post = new Gson().toJson(request);
             String res = WebApiUtils.Post(url, post);
             response = new Gson().fromJson(res, LoginResponse.class);

@@ -7,11 +7,11 @@ import com.mimetor.wisemanservice.Util.WebApiUtils;
 import com.google.gson.Gson;
 
 public class SendVerifyEmailManager {
-    public static ResendVerifyCodeResponse getResponse(String AccessToken, String Email){
+    public static ResendVerifyCodeResponse getResponse(String Account, String PhoneID){
         ResendVerifyCodeResponse response = null;
 
         try{
-            VerificationRequest request = new VerificationRequest(AccessToken, Email);
+            VerificationRequest request = new VerificationRequest(Account, PhoneID);
 
             String url = WebApiData.SendVerifyEmail;
             String post = new Gson().toJson(request);

@@ -122,11 +122,10 @@ public class BasicHorizontalScrollView extends HorizontalScrollView {
     }
 
     /**
-     * Despite the parameter name, this treats the value as dp and returns pixels, e.g. 10 at
-     * density 2.0 gives 20.
+     * Converts dp to pixels, e.g. 10 at density 2.0 gives 20.
      */
-    public int dip(int pxValue) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, pxValue, getContext().getResources().getDisplayMetrics());
+    public int dip(int dpValue) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dpValue, getContext().getResources().getDisplayMetrics());
     }
 
     public void scrollNext() {
