@@ -210,8 +210,8 @@ public class MainScreenTest {
         LinearLayout dots = new LinearLayout(app);
         ViewPager pager = new ViewPager(app);
         PointViewPager ads = new PointViewPager(app, dots, pager, null);
-        ads.updataArrayData(new ArrayList<>(Arrays.asList(new Advertisement(), new Advertisement(), new Advertisement())));
-        ads.updataArrayData(new ArrayList<>(Arrays.asList(new Advertisement(), new Advertisement())));
+        ads.updateArrayData(new ArrayList<>(Arrays.asList(new Advertisement(), new Advertisement(), new Advertisement())));
+        ads.updateArrayData(new ArrayList<>(Arrays.asList(new Advertisement(), new Advertisement())));
         ads.stopAnimation();
 
         assertEquals(2, pager.getAdapter().getCount());

@@ -9,7 +9,7 @@ public class AppConfig {
 
     public static final String SCREEN_LOGIN = "/Login";
     public static final String SCREEN_HOME = "/Home";
-    public static final String SCREEN_PREDTICTION = "/Prediction";
+    public static final String SCREEN_PREDICTION = "/Prediction";
     public static final String SCREEN_PARTNER = "/Partner";
     public static final String SCREEN_GAMEADS = "/GameAds";
     public static final String SCREEN_SETTINGS = "/Settings";

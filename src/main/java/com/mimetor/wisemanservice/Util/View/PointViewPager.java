@@ -24,7 +24,7 @@ import java.util.concurrent.TimeUnit;
 public class PointViewPager {
 
 	private ArrayList<ImageView> pagerList = new ArrayList<ImageView>();
-	private ArrayList<Advertisement> ADist = null;
+	private ArrayList<Advertisement> adList = null;
 	private ViewPagerAdapter viewPagerAdapter;
 	private int cachePagers = 1;
 	private ImageView[] imageViews = null;
@@ -66,8 +66,8 @@ public class PointViewPager {
 	/**
 	 * Each call replaces the pages and indicator dots of an earlier call.
 	 */
-	public void updataArrayData(ArrayList<Advertisement> ADist) {
-		this.ADist = ADist;
+	public void updateArrayData(ArrayList<Advertisement> adList) {
+		this.adList = adList;
 		initViewPager();
 		startAnimation();
 	}
@@ -75,7 +75,7 @@ public class PointViewPager {
 	public void startAnimation() {
 		// Only one schedule may run at a time; a new one starts after the previous future was
 		// cancelled.
-		if (ADist != null && (future == null || future.isCancelled())) {
+		if (adList != null && (future == null || future.isCancelled())) {
 			scheduledExecutorService = Executors
 					.newSingleThreadScheduledExecutor();
 			future = scheduledExecutorService.scheduleAtFixedRate(
@@ -88,7 +88,7 @@ public class PointViewPager {
 	 */
 	public void stopAnimation() {
 
-		if (ADist != null) {
+		if (adList != null) {
 			future.cancel(true);
 			scheduledExecutorService.shutdown();
 		}
@@ -105,8 +105,8 @@ public class PointViewPager {
 
 	private void initViewPager() {
 
-		if (ADist != null) {
-			pageSize = ADist.size();
+		if (adList != null) {
+			pageSize = adList.size();
 			pagerList.clear();
 			group.removeAllViews();
 
@@ -218,7 +218,7 @@ public class PointViewPager {
 			// The position tag lets the click listener report which advertisement was tapped.
 			imgView.setTag(position);
 
-			aq.id(imgView).image(ADist.get(position).getPictureUrl(), true,
+			aq.id(imgView).image(adList.get(position).getPictureUrl(), true,
 					true, 0, 0, preset, AQuery.FADE_IN);
 
 			((ViewPager) container).addView(imgView, 0);

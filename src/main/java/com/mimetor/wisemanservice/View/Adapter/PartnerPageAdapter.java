@@ -40,7 +40,7 @@ public class PartnerPageAdapter extends BaseAdapter {
      * Replaces the list reference rather than copying it, so later changes the caller makes to the
      * passed list show up on the next redraw.
      */
-    public void updataArrayData(List<CooperatorGroup> newArrayData) {
+    public void updateArrayData(List<CooperatorGroup> newArrayData) {
         mList = newArrayData;
         notifyDataSetChanged();
     }

@@ -176,7 +176,7 @@ public class MainLayout_UIController {
         out_view.onPause();
         if (in_view != null)
             in_view.onCreate();
-        closeKeybroad();
+        closeKeyboard();
 
         switch (anim) {
             case RIGHT_to_LEFT:
@@ -205,7 +205,7 @@ public class MainLayout_UIController {
             old_view.onPause();
 
         new_view.onCreate();
-        closeKeybroad();
+        closeKeyboard();
 
         FrameLayout.LayoutParams param = new FrameLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
 
@@ -246,7 +246,7 @@ public class MainLayout_UIController {
         NONE;
     }
 
-    public void closeKeybroad() {
+    public void closeKeyboard() {
         InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null)
             imm.hideSoftInputFromWindow(mMainLayout.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);

@@ -128,7 +128,7 @@ public class GamePageView extends BasicLayout implements PointViewPager.OnPointV
             // An empty or missing list keeps the previous adList and pager content.
             if (data.getAdvertisementList() != null && data.getAdvertisementList().size() > 0) {
                 adList = data.getAdvertisementList();
-                AdViews.updataArrayData(adList);
+                AdViews.updateArrayData(adList);
             }
         }
     }

@@ -144,7 +144,7 @@ public class BasicHorizontalScrollView extends HorizontalScrollView {
      */
     public void setControlButtonSelected(int selectIndex) {
         if (lastPageIndex != selectIndex) {
-            setControlButtomImage(selectIndex);
+            setControlButtonImage(selectIndex);
             lastPageIndex = selectIndex;
         }
     }
@@ -154,7 +154,7 @@ public class BasicHorizontalScrollView extends HorizontalScrollView {
      * index outside 0 to 4 leaves all of them unselected. Nothing happens until initControlButton
      * has found all five images. The red setup image is not part of this check.
      */
-    private void setControlButtomImage(int select) {
+    private void setControlButtonImage(int select) {
         if (imgTogether != null && imgPrediction != null && imgPartner != null && imgGame != null && imgSetup != null) {
             imgTogether.setImageResource(R.drawable.ic_menu_together);
             imgPrediction.setImageResource(R.drawable.ic_menu_prediction);

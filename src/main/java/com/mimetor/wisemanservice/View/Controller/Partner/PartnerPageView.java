@@ -92,7 +92,7 @@ public class PartnerPageView extends BasicLayout {
                 // A successful response can still carry no group list. In that case the list keeps
                 // what it showed before.
                 if (res.getCooperatorGroupList() != null)
-                    mAdapter.updataArrayData(res.getCooperatorGroupList());
+                    mAdapter.updateArrayData(res.getCooperatorGroupList());
                 break;
             default:
                 break;

@@ -93,7 +93,7 @@ public class PlayPageView extends BasicLayout implements View.OnClickListener {
         else
             tvAlertMsg.setVisibility(GONE);
 
-        AppCommon.SendAnalyticsScreen(getContext(), AppConfig.SCREEN_PREDTICTION);
+        AppCommon.SendAnalyticsScreen(getContext(), AppConfig.SCREEN_PREDICTION);
     }
 
     public void initView() {

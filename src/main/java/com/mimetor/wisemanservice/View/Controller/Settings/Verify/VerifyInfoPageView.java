@@ -48,7 +48,7 @@ public class VerifyInfoPageView extends BasicLayout implements View.OnClickListe
      * Holds the phone number handed over by the phone-verification flow. It is null when the page
      * is built without one.
      */
-    private String mPhomeNumber;
+    private String mPhoneNumber;
 
     private EditText etName;
     private EditText etPhone;
@@ -67,10 +67,10 @@ public class VerifyInfoPageView extends BasicLayout implements View.OnClickListe
         mContext = context;
     }
 
-    public VerifyInfoPageView(Context context, String PhomeNumber) {
+    public VerifyInfoPageView(Context context, String PhoneNumber) {
         super(context);
         mContext = context;
-        mPhomeNumber = PhomeNumber;
+        mPhoneNumber = PhoneNumber;
     }
 
     /**
@@ -108,7 +108,7 @@ public class VerifyInfoPageView extends BasicLayout implements View.OnClickListe
         etPhone = findViewById(R.id.VerifyInfo_et_Phone);
         // Guards against the constructors that leave the phone number null, so the field never
         // shows the text "null".
-        etPhone.setText(mPhomeNumber == null ? "" : mPhomeNumber);
+        etPhone.setText(mPhoneNumber == null ? "" : mPhoneNumber);
         spCity = findViewById(R.id.VerifyInfo_sp_City);
         spCitySub = findViewById(R.id.VerifyInfo_sp_CitySub);
         // Status 3 turns the send button into a back button. onClick checks the same status to
@@ -378,9 +378,9 @@ public class VerifyInfoPageView extends BasicLayout implements View.OnClickListe
                 AppCommon.StartLogin((Activity) mContext, mContext.getString(R.string.dialog_token_fill));
                 break;
             case unverifiedSMS:
-                // Passes along mPhomeNumber, which is always null on this path because the
+                // Passes along mPhoneNumber, which is always null on this path because the
                 // no-argument constructor does not set it.
-                MainLayout_UIController.getInstance(null).goTo(new VerifyPhoneCodePageView(getContext(), mPhomeNumber), false, false);
+                MainLayout_UIController.getInstance(null).goTo(new VerifyPhoneCodePageView(getContext(), mPhoneNumber), false, false);
                 break;
         }
     }

@@ -20,17 +20,17 @@ import com.mimetor.wisemanservice.View.Basic.View.BasicLayout;
 import com.mimetor.wisemanservice.View.Controller.Settings.SettingsPageView;
 
 /**
- * Page where the user types the 4-digit SMS code sent to mPhomeNumber; a match moves on to
+ * Page where the user types the 4-digit SMS code sent to mPhoneNumber; a match moves on to
  * VerifyInfoPageView with the same number.
  */
 public class VerifyPhoneCodePageView extends BasicLayout implements View.OnClickListener {
     private ProgressDialog mDialog;
     private Context mContext;
-    private String mPhomeNumber;
+    private String mPhoneNumber;
     private EditText etVerifyCode;
 
     /**
-     * This constructor leaves mPhomeNumber null, so a later success would pass null to
+     * This constructor leaves mPhoneNumber null, so a later success would pass null to
      * VerifyInfoPageView.
      */
     public VerifyPhoneCodePageView(Context context, AttributeSet attrs) {
@@ -38,10 +38,10 @@ public class VerifyPhoneCodePageView extends BasicLayout implements View.OnClick
         mContext = context;
     }
 
-    public VerifyPhoneCodePageView(Context context, String phomeNumber) {
+    public VerifyPhoneCodePageView(Context context, String phoneNumber) {
         super(context);
         mContext = context;
-        mPhomeNumber = phomeNumber;
+        mPhoneNumber = phoneNumber;
     }
 
     @Override
@@ -82,9 +82,9 @@ public class VerifyPhoneCodePageView extends BasicLayout implements View.OnClick
                     // The pre-step runs the progress dialog before the request; its checked
                     // exception is rethrown unchecked because the lambda cannot throw it.
                     LoaderAsyncTask<?> task = new LoaderAsyncTask<>(
-                            () -> { try { ConfrimSMS_onPreDataLoader(); } catch(Exception e) { throw new RuntimeException(e); } },
+                            () -> { try { ConfirmSMS_onPreDataLoader(); } catch(Exception e) { throw new RuntimeException(e); } },
                             () -> ConfirmSMSManager.getResponse(etVerifyCode.getText().toString(), AppData.getAccessToken(mContext)),
-                            (Object data, boolean s) -> ConfrimSMS_onDataLoaded((ConfirmSMSResponse)data,s));
+                            (Object data, boolean s) -> ConfirmSMS_onDataLoaded((ConfirmSMSResponse)data,s));
                     task.execute();
                 }
                 break;
@@ -96,7 +96,7 @@ public class VerifyPhoneCodePageView extends BasicLayout implements View.OnClick
         }
     }
 
-    public void ConfrimSMS_onPreDataLoader() throws Exception {
+    public void ConfirmSMS_onPreDataLoader() throws Exception {
         mDialog = new ProgressDialog(mContext);
         mDialog.setMessage("Checking...");
         mDialog.setCancelable(false);
@@ -107,7 +107,7 @@ public class VerifyPhoneCodePageView extends BasicLayout implements View.OnClick
     /**
      * The dialog is dismissed first so it never stays over a toast, login prompt or the next page.
      */
-    final void ConfrimSMS_onDataLoaded(ConfirmSMSResponse data,boolean s) {
+    final void ConfirmSMS_onDataLoaded(ConfirmSMSResponse data,boolean s) {
         if(mDialog != null && mDialog.isShowing())
             mDialog.dismiss();
 
@@ -115,7 +115,7 @@ public class VerifyPhoneCodePageView extends BasicLayout implements View.OnClick
         if(responseState == AppCommon.ResponseState.succeed){
             // Handled outcomes are success, mismatched code, and missing account or expired token;
             // any other state only closes the dialog here.
-            MainLayout_UIController.getInstance(null).goTo(new VerifyInfoPageView(getContext(),mPhomeNumber),false,true);
+            MainLayout_UIController.getInstance(null).goTo(new VerifyInfoPageView(getContext(),mPhoneNumber),false,true);
         }
         else if(responseState == AppCommon.ResponseState.verifyCodeNotMatch){
             Toast.makeText(mContext,data.ReturnMessage,Toast.LENGTH_SHORT).show();

@@ -27,7 +27,7 @@ import com.mimetor.wisemanservice.View.Controller.Settings.SettingsPageView;
 public class VerifyPhoneNumberPageView extends BasicLayout implements View.OnClickListener {
     private ProgressDialog mDialog;
     private EditText etPhone;
-    private String mPhomeNumber;
+    private String mPhoneNumber;
     private Context mContext;
 
     public VerifyPhoneNumberPageView(Context context) {
@@ -72,11 +72,11 @@ public class VerifyPhoneNumberPageView extends BasicLayout implements View.OnCli
         switch(v.getId())
         {
             case R.id.VerifyPhoneNumber_btn_Send:
-                // mPhomeNumber holds the converted number, and it is both sent to the server and
+                // mPhoneNumber holds the converted number, and it is both sent to the server and
                 // handed to the next page.
-                mPhomeNumber = DataVerify.convertPhoneNum((etPhone.getText().toString()));
+                mPhoneNumber = DataVerify.convertPhoneNum((etPhone.getText().toString()));
                 // An empty result means the entered number has an invalid format
-                if(mPhomeNumber.equals("")){
+                if(mPhoneNumber.equals("")){
                     Toast.makeText(mContext,mContext.getString(R.string.dialog_enter_phone_format_error),Toast.LENGTH_SHORT).show();
                     // Leaving the switch here keeps an invalid number from reaching the server.
                     break;
@@ -84,7 +84,7 @@ public class VerifyPhoneNumberPageView extends BasicLayout implements View.OnCli
 
                 LoaderAsyncTask<?> task = new LoaderAsyncTask<>(
                         () -> { try { UpdatePhoneNumber_onPreDataLoader(); } catch(Exception e) { throw new RuntimeException(e); } },
-                        () -> UpdatePhoneNumberManager.getResponse(mPhomeNumber, AppData.getAccessToken(mContext)),
+                        () -> UpdatePhoneNumberManager.getResponse(mPhoneNumber, AppData.getAccessToken(mContext)),
                         (Object data, boolean s) -> UpdatePhoneNumber_onDataLoaded((UpdatePhoneNumberResponse)data, s));
                 task.execute();
                 break;
@@ -109,7 +109,7 @@ public class VerifyPhoneNumberPageView extends BasicLayout implements View.OnCli
         AppCommon.ResponseState responseState = AppCommon.CheckResponse(mContext,data, s,true);
         if(responseState == AppCommon.ResponseState.succeed){
             // The last argument differs from the code page's own goTo, which passes true there.
-            MainLayout_UIController.getInstance(null).goTo(new VerifyPhoneCodePageView(getContext(),mPhomeNumber),false,false);
+            MainLayout_UIController.getInstance(null).goTo(new VerifyPhoneCodePageView(getContext(),mPhoneNumber),false,false);
         }
         else if(responseState == AppCommon.ResponseState.phoneNumberHasTaken){
             Toast.makeText(mContext,mContext.getString(R.string.dialog_phone_number_isverifyed),Toast.LENGTH_SHORT).show();
