@@ -105,16 +105,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     // must be set before execute because Login_getData reads the fields.
                     new LoaderAsyncTask<>(
 
-                            () -> {
-                                try {
-                                    Login_onPreDataLoader();
-
-                                } catch (Exception e) {
-                                    // Login_onPreDataLoader declares a checked exception, which
-                                    // the lambda cannot throw, so it is wrapped unchecked.
-                                    throw new RuntimeException(e);
-                                }
-                            },
+                            this::Login_onPreDataLoader,
 
                             this::Login_getData,
 

@@ -96,18 +96,9 @@ public class MemberRegisterActivity extends AppCompatActivity implements View.On
             handler.postDelayed(() -> {
 
                 new LoaderAsyncTask<>(
-                        () -> {
-                            try {
-                                RegisterAccount_onPreDataLoader();
+                        this::RegisterAccount_onPreDataLoader,
 
-                            } catch (Exception e) {
-                                // Wraps the checked exception the pre-load step declares, since
-                                // the lambda cannot throw it.
-                                throw new RuntimeException(e);
-                            }
-                        },
-
-                        MemberRegisterActivity.this::RegisterAccount_getData,
+                        this::RegisterAccount_getData,
 
                         (RegisterAccountResponse data, boolean isDataConnected)
                                 -> RegisterAccount_onDataLoaded(data, isDataConnected)
@@ -194,14 +185,7 @@ public class MemberRegisterActivity extends AppCompatActivity implements View.On
 
             new LoaderAsyncTask<>(
 
-                    () -> {
-                        try {
-                            Login_onPreDataLoader();
-
-                        } catch (Exception e) {
-                            throw new RuntimeException(e);
-                        }
-                    },
+                    this::Login_onPreDataLoader,
 
                     this::Login_getData,
 

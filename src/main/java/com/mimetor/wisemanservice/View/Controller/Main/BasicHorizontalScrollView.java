@@ -131,7 +131,7 @@ public class BasicHorizontalScrollView extends HorizontalScrollView {
     public void scrollNext() {
         // This scrolls so the left edge lands one view width in, which shows the second
         // screen-width of content.
-        this.smoothScrollTo((int) getWidth(), (int) getY());
+        this.smoothScrollTo(getWidth(), (int) getY());
     }
 
     public void scrollBack() {

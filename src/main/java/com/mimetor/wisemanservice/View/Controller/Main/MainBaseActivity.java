@@ -3,7 +3,6 @@ package com.mimetor.wisemanservice.View.Controller.Main;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,7 +62,7 @@ public class MainBaseActivity extends AppCompatActivity {
 
             new LoaderAsyncTask<>(this::GetAccountStatus_onPreDataLoader
                     , this::GetAccountStatus_getData
-                    , (response, isConnected) -> GetAccountStatus_onDataLoaded((AccountStatusResponse) response, isConnected))
+                    , (response, isConnected) -> GetAccountStatus_onDataLoaded(response, isConnected))
                     .execute();
 
             // The token is uploaded only when it has not yet been marked as sent and a
@@ -73,7 +72,7 @@ public class MainBaseActivity extends AppCompatActivity {
 
                 new LoaderAsyncTask<>(this::UpdatePushTokenEnable_onPreDataLoader
                         , this::UpdatePushTokenEnable_getData
-                        , (response, isConnected) -> UpdatePushTokenEnable_onDataLoaded((UpdatePushTokenResponse) response, isConnected))
+                        , (response, isConnected) -> UpdatePushTokenEnable_onDataLoaded(response, isConnected))
                         .execute();
 
             }
@@ -200,7 +199,7 @@ public class MainBaseActivity extends AppCompatActivity {
         scrollView.setControlButtonSelected(4);
         scrollView.scrollNext();
 
-        MainLayout_UIController.getInstance(null).goTo(new VerifyPhoneNumberPageView(MainBaseActivity.this), false, true);
+        MainLayout_UIController.getInstance(null).goTo(new VerifyPhoneNumberPageView(this), false, true);
 
     }
 
@@ -278,7 +277,7 @@ public class MainBaseActivity extends AppCompatActivity {
     }
 
     final AccountStatusResponse GetAccountStatus_getData() {
-        return GetAccountStatusManager.getResponse(AppData.getAccessToken(MainBaseActivity.this));
+        return GetAccountStatusManager.getResponse(AppData.getAccessToken(this));
     }
 
     final void GetAccountStatus_onDataLoaded(AccountStatusResponse data, boolean isConnected) {

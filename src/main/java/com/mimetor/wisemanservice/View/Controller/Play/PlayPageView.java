@@ -31,7 +31,6 @@ import com.mimetor.wisemanservice.View.Basic.View.BasicLayout;
 
 import java.net.HttpURLConnection;
 
-import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
@@ -411,9 +410,9 @@ public class PlayPageView extends BasicLayout implements View.OnClickListener {
                 () -> GetVoteResultManager.getResponse(votedInfo.getCurrentVoteId()),
                 (data, isConnected) -> {
                     // Check isConnected
-                    com.mimetor.wisemanservice.Common.AppCommon.ResponseState state = com.mimetor.wisemanservice.Common.AppCommon.CheckResponse(getContext(), data, isConnected, false);
+                    AppCommon.ResponseState state = AppCommon.CheckResponse(getContext(), data, isConnected, false);
 
-                    if (state == com.mimetor.wisemanservice.Common.AppCommon.ResponseState.succeed) {
+                    if (state == AppCommon.ResponseState.succeed) {
                         if ((data.isIsPass() != null) && (votedInfo.getIsPass() != null)) {
                             ShowVoteResult(votedInfo, data.isIsPass());
 
@@ -436,7 +435,7 @@ public class PlayPageView extends BasicLayout implements View.OnClickListener {
                             // time.
                             AppData.setVotedInfo(mContext, null);
                         }
-                    } else if (state == com.mimetor.wisemanservice.Common.AppCommon.ResponseState.levelNotExist) {
+                    } else if (state == AppCommon.ResponseState.levelNotExist) {
                         // When the server reports that the level does not exist, the stored vote
                         // is dropped so it is not asked about again on every poll.
                         AppData.setVotedInfo(mContext, null);
@@ -456,8 +455,8 @@ public class PlayPageView extends BasicLayout implements View.OnClickListener {
     }
 
     final void GetVoteToken_onDataLoaded(GetVoteTokenResponse data, boolean isConnected) {
-        com.mimetor.wisemanservice.Common.AppCommon.ResponseState state = com.mimetor.wisemanservice.Common.AppCommon.CheckResponse(getContext(), data, isConnected, true);
-        if (state == com.mimetor.wisemanservice.Common.AppCommon.ResponseState.succeed) {
+        AppCommon.ResponseState state = AppCommon.CheckResponse(getContext(), data, isConnected, true);
+        if (state == AppCommon.ResponseState.succeed) {
             mVoteToken = data;
         }
     }
@@ -468,8 +467,8 @@ public class PlayPageView extends BasicLayout implements View.OnClickListener {
      * stored vote is dropped as after a failed send.
      */
     final void GetVoteTokenAndSendVoteInfo_onDataLoaded(GetVoteTokenResponse data, boolean isConnected) {
-        com.mimetor.wisemanservice.Common.AppCommon.ResponseState state = com.mimetor.wisemanservice.Common.AppCommon.CheckResponse(getContext(), data, isConnected, true);
-        if (state == com.mimetor.wisemanservice.Common.AppCommon.ResponseState.succeed) {
+        AppCommon.ResponseState state = AppCommon.CheckResponse(getContext(), data, isConnected, true);
+        if (state == AppCommon.ResponseState.succeed) {
             mVoteToken = data;
 
             VotedInfo votedInfo = AppData.getVotedInfo(mContext);

@@ -46,13 +46,7 @@ public class HomePageView extends BasicLayout {
 
         // 要求主題圖片，取得主題圖片的格式資訊
         new LoaderAsyncTask<CoverImageResponse>(
-                () -> {
-                    try {
-                        GetCoverImage_onPreDataLoader();
-                    } catch (Exception e) {
-                        throw new RuntimeException(e);
-                    }
-                },
+                this::GetCoverImage_onPreDataLoader,
                 this::GetCoverImage_getData,
                 this::GetCoverImage_onDataLoaded
         ).execute();
@@ -107,7 +101,7 @@ public class HomePageView extends BasicLayout {
             // Show the image and make it clickable only when both image URL and link are non-empty
             if (!data.getImageUrl().equals("") && !data.getLink().equals("")) {
                 String imgUrl = data.getImageUrl();
-                ((AQuery) aQuery.id(imgPhoto)).image(imgUrl, true, true, 0, 0, null, AQuery.FADE_IN);
+                aQuery.id(imgPhoto).image(imgUrl, true, true, 0, 0, null, AQuery.FADE_IN);
 
                 imgPhoto.setOnClickListener(v -> {
                     try {

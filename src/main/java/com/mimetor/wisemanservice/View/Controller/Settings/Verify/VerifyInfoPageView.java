@@ -120,7 +120,7 @@ public class VerifyInfoPageView extends BasicLayout implements View.OnClickListe
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
         switch (v.getId()) {
             case R.id.VerifyInfo_btn_Send:
                 if (AppData.getAccountStatus(mContext) == AccountStatusResponse.FullVerified) {

@@ -51,10 +51,10 @@ public class VerifyPhoneCodePageView extends BasicLayout implements View.OnClick
 
     @Override
     public void initView() {
-        LayoutInflater.from(getContext()).inflate(( R.layout.lay_verify_phone_code), this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.lay_verify_phone_code, this, true);
         this.findViewById(R.id.VerifyPhoneCode_btn_Send).setOnClickListener(this);
         this.findViewById(R.id.VerifyPhoneCode_btn_ReSend).setOnClickListener(this);
-        etVerifyCode = ( EditText)findViewById(R.id.VerifyPhoneCode_et_VerifyCode);
+        etVerifyCode = (EditText)findViewById(R.id.VerifyPhoneCode_et_VerifyCode);
     }
 
     @Override
@@ -79,13 +79,11 @@ public class VerifyPhoneCodePageView extends BasicLayout implements View.OnClick
             case R.id.VerifyPhoneCode_btn_Send:
                 // Only a 4-digit code is sent for confirmation
                 if(etVerifyCode.getText().toString().matches("[0-9]{4}")) {
-                    // The pre-step runs the progress dialog before the request; its checked
-                    // exception is rethrown unchecked because the lambda cannot throw it.
-                    LoaderAsyncTask<?> task = new LoaderAsyncTask<>(
-                            () -> { try { ConfirmSMS_onPreDataLoader(); } catch(Exception e) { throw new RuntimeException(e); } },
+                    // The pre-step runs the progress dialog before the request.
+                    new LoaderAsyncTask<ConfirmSMSResponse>(
+                            this::ConfirmSMS_onPreDataLoader,
                             () -> ConfirmSMSManager.getResponse(etVerifyCode.getText().toString(), AppData.getAccessToken(mContext)),
-                            (Object data, boolean s) -> ConfirmSMS_onDataLoaded((ConfirmSMSResponse)data,s));
-                    task.execute();
+                            this::ConfirmSMS_onDataLoaded).execute();
                 }
                 break;
             case R.id.VerifyPhoneCode_btn_ReSend:

@@ -48,7 +48,7 @@ public class VerifyPhoneNumberPageView extends BasicLayout implements View.OnCli
 
     @Override
     public void initView() {
-        LayoutInflater.from(getContext()).inflate(( R.layout.lay_verify_phone_number), this, true);
+        LayoutInflater.from(getContext()).inflate(R.layout.lay_verify_phone_number, this, true);
         this.findViewById(R.id.VerifyPhoneNumber_btn_Send).setOnClickListener(this);
         etPhone = (EditText)findViewById(R.id.VerifyPhoneNumber_et_Phone);
     }
@@ -74,7 +74,7 @@ public class VerifyPhoneNumberPageView extends BasicLayout implements View.OnCli
             case R.id.VerifyPhoneNumber_btn_Send:
                 // mPhoneNumber holds the converted number, and it is both sent to the server and
                 // handed to the next page.
-                mPhoneNumber = DataVerify.convertPhoneNum((etPhone.getText().toString()));
+                mPhoneNumber = DataVerify.convertPhoneNum(etPhone.getText().toString());
                 // An empty result means the entered number has an invalid format
                 if(mPhoneNumber.equals("")){
                     Toast.makeText(mContext,mContext.getString(R.string.dialog_enter_phone_format_error),Toast.LENGTH_SHORT).show();
@@ -82,11 +82,10 @@ public class VerifyPhoneNumberPageView extends BasicLayout implements View.OnCli
                     break;
                 }
 
-                LoaderAsyncTask<?> task = new LoaderAsyncTask<>(
-                        () -> { try { UpdatePhoneNumber_onPreDataLoader(); } catch(Exception e) { throw new RuntimeException(e); } },
+                new LoaderAsyncTask<UpdatePhoneNumberResponse>(
+                        this::UpdatePhoneNumber_onPreDataLoader,
                         () -> UpdatePhoneNumberManager.getResponse(mPhoneNumber, AppData.getAccessToken(mContext)),
-                        (Object data, boolean s) -> UpdatePhoneNumber_onDataLoaded((UpdatePhoneNumberResponse)data, s));
-                task.execute();
+                        this::UpdatePhoneNumber_onDataLoaded).execute();
                 break;
         }
     }
