@@ -18,6 +18,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.androidquery.callback.AjaxCallback;
 import com.mimetor.wisemanservice.Common.AppConfig;
 
 import org.junit.Test;
@@ -126,6 +127,10 @@ public class AppHost {
         }
         running.clear();
         shadowOf(Looper.getMainLooper()).idle();
+        // AQuery's table of image fetches in flight is static and would end with the process. A
+        // fetch whose answer never reaches the next test's looper would hold later fetches of
+        // that address.
+        AjaxCallback.cancel();
     }
 
     public static File screenshot(Activity activity, String name) throws IOException {
