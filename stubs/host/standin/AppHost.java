@@ -60,7 +60,7 @@ public class AppHost {
             System.setProperty("https.proxyHost", "127.0.0.1");
             System.setProperty("https.proxyPort", String.valueOf(backend.getTunnelPort()));
             System.setProperty("javax.net.ssl.trustStore", backend.getTrustStore().toString());
-            System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+            System.setProperty("javax.net.ssl.trustStorePassword", BackendStandIn.STORE_PASSWORD);
             System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
         }
         return backend;
